@@ -195,11 +195,11 @@ public class CalendarManager {
                 holiday = 16;
             }else if(month == 8 && day == 10){
                 holiday = 20;
-            }else if(month == 7 && day == 19){
+            }else if(month == 7 && day == 20){
                 holiday = 0;
             }else if(month == 8 && day == 11){
                 holiday = 0;
-            }else if(month == 10 && day == 11){
+            }else if(month == 10 && day == 12){
                 holiday = 0;
             }
         }else if(year == 2021){
@@ -210,7 +210,7 @@ public class CalendarManager {
             }else if(month == 8 && day == 8){
                 holiday = 20;
             }else if(month == 8 && day == 9){
-                holiday = 4;
+                holiday = 3;
             }else if(month == 7 && day == 19){
                 holiday = 0;
             }else if(month == 8 && day == 11){
