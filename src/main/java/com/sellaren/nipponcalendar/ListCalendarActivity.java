@@ -622,8 +622,13 @@ public class ListCalendarActivity extends Activity {
 
 			if (item != null) {
 
-				int holyDayInt = mCalendarManager.getHolidayNumber(displayYear, displayMonth,
-						item.getListDay());
+				// Rows are built out of order, so the substitute-holiday flag is worked out afresh
+				// by asking days 1 to this one in order.
+				CalendarManager rowCalendarManager = new CalendarManager();
+				int holyDayInt = 0;
+				for (int day = 1; day <= item.getListDay(); day++) {
+					holyDayInt = rowCalendarManager.getHolidayNumber(displayYear, displayMonth, day);
+				}
 				int weekInt = mCalendarManager.getWeekday(displayYear, displayMonth,
 						item.getListDay());
 
