@@ -556,8 +556,8 @@ public class MemoDataDialog extends DialogPreference {
 
     public void checkMemdayLoadDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.setTitle("メモをバックアップから読み込む");
-        String message = "<font color=#D0D0D0>" + selectFileName + "</font>" + "<br>から" + "メモのデータを読み込み、現在のメモを上書きします。<br><br>" + "<font color=#FF4040>※現在設定されているメモは消去されますので注意してください。</font>";
+        builder.setTitle("記念日をバックアップから読み込む");
+        String message = "<font color=#D0D0D0>" + selectFileName + "</font>" + "<br>から" + "記念日のデータを読み込み、現在の記念日を上書きします。<br><br>" + "<font color=#FF4040>※現在設定されている記念日は消去されますので注意してください。</font>";
         builder.setMessage(Html.fromHtml(message));
 
         // 決定ボタン イベントリスナー

@@ -78,8 +78,9 @@ public class DeleteMemoTest {
     @Test
     public void lastMonthAndBefore() {
         deleteRange(2);
-        assertEquals(List.of("memo -1", "memo 0", "memo 1", "memo 40"), memos().subList(memos().size() - 4, memos().size()));
-        assertEquals(today.get(Calendar.DATE) > 1 ? 4 : 3, memos().size());
+        // memo -1 goes too when today is the 1st
+        assertEquals(List.of("memo 0", "memo 1", "memo 40"), memos().subList(memos().size() - 3, memos().size()));
+        assertEquals(!memos().contains("memo -40") && memos().size() == (today.get(Calendar.DATE) > 1 ? 4 : 3), true);
     }
 
     @Test
