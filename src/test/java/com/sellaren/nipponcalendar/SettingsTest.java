@@ -113,4 +113,68 @@ public class SettingsTest {
         assertEquals(5, memday.getMemdayList().size());
         assertTrue(memday.getMemdayData(2024, 5, 12, 0).get(0)[0].equals("母の日"));
     }
+
+    @Test
+    public void eachEntryOpensItsScreenOrDialog() {
+        open();
+        String[][] screens = {{"表示項目の設定", "ItemCheckBoxActivity"}, {"記念日", "MemdayListActivity"},
+                {"メモの消去", "DeleteMemoryActivity"}, {"ウィジェットの設定", "DayAppWidgetSettingActivity"}};
+        for (String[] screen : screens) {
+            tap(screen[0]);
+            assertEquals("com.sellaren.nipponcalendar." + screen[1], shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+        }
+        for (String list : new String[]{"スキンの色", "スキンのスタイル", "週の始まり", "日付に表示するアイコンの数", "画面切り替えの速さ", "切り替えた表示項目の名前"}) {
+            tap(list);
+            assertEquals(list, shadowOf(alert()).getTitle().toString());
+            alert().dismiss();
+        }
+        tap("メモ機能");
+        assertFalse(android.preference.PreferenceManager.getDefaultSharedPreferences(options).getBoolean("MEMO_FUNCTION", true));
+
+        ItemCheckBoxActivity items = Robolectric.buildActivity(ItemCheckBoxActivity.class).setup().get();
+        assertEquals(7, items.getListView().getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void versionDialogShowsTheVersionAndOpensTheLicence() {
+        open();
+        tap("バージョン情報");
+        android.widget.TextView copyright = views(alert().getWindow().getDecorView(), android.widget.TextView.class).stream()
+                .filter(view -> view.getText().toString().contains("Ver.")).findFirst().get();
+        assertTrue(copyright.getText().toString().contains("Ver.2.19"));
+        textView(alert().getWindow().getDecorView(), "ライセンスについて").performClick();
+        idle();
+        assertEquals("ライセンス情報", shadowOf(alert()).getTitle().toString());
+    }
+
+    private static android.widget.LinearLayout monthPage(MainActivity main) {
+        android.widget.ViewAnimator animator = views(main.getWindow().getDecorView(), android.widget.ViewAnimator.class).get(0);
+        return (android.widget.LinearLayout) animator.getChildAt(0);
+    }
+
+    @Test
+    public void chosenValuesChangeTheMonthScreen() {
+        settings().commit();
+        open();
+        tap("週の始まり");
+        choose("月曜日");
+        tap("スキンの色");
+        choose("ホワイト");
+        tap("日付に表示するアイコンの数");
+        choose("2個");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.widget.LinearLayout page = monthPage(main);
+        List<String> texts = texts(page);
+        assertEquals("月", texts.get(5));
+        assertEquals("日", texts.get(11));
+        assertEquals(main.getResources().getColor(R.color.backgroundColor_white),
+                ((android.graphics.drawable.ColorDrawable) page.getBackground()).getColor());
+
+        new DataSQLiteManager(main).saveIconData(2024, 1, 10, "STAR,HEART,BOOK,CAR");
+        shadowOf(main).clickMenuItem(4);
+        choose("メモアイコン");
+        shadowOf(main).clickMenuItem(3);
+        pickDate(2024, 1, 1);
+        assertEquals(2, views(monthPage(main), android.widget.ImageView.class).size());
+    }
 }
