@@ -96,6 +96,12 @@ public class OtherCalendarsTest {
         assertEquals("", holiday(rows, 10));
         assertEquals("先勝", ((TextView) row(rows, 10).findViewById(R.id.rokuyoText)).getText().toString());
 
+        new DataSQLiteManager(list).saveMessageData(2024, 2, 14, "チョコを買う");
+        shadowOf(list).receiveResult(day, Activity.RESULT_OK, new Intent());
+        View fourteenth = rows.getAdapter().getView(13, null, rows);
+        assertEquals(List.of("バレンタインデー"), texts(fourteenth.findViewById(R.id.messageLayout)));
+        assertEquals("チョコを買う", ((TextView) fourteenth.findViewById(R.id.memoText)).getText().toString());
+
         list.findViewById(R.id.NextButton).performClick();
         idle();
         assertEquals("2024年 3月", ((TextView) list.findViewById(R.id.DateText)).getText().toString());

@@ -162,8 +162,17 @@ public class SettingsTest {
         choose("ホワイト");
         tap("日付に表示するアイコンの数");
         choose("2個");
+        tap("スキンのスタイル");
+        choose("シャドウ");
+        tap("画面切り替えの速さ");
+        choose("遅い");
+        tap("メモ機能");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.widget.LinearLayout page = monthPage(main);
+        // no day buttons without the memo function; the shadow style pads each cell for its lines
+        assertEquals(0, views(page, android.widget.Button.class).size());
+        android.view.ViewGroup cell = (android.view.ViewGroup) textView(page, "10").getParent();
+        assertEquals(3, cell.getChildAt(0).getPaddingRight());
         List<String> texts = texts(page);
         assertEquals("月", texts.get(5));
         assertEquals("日", texts.get(11));
@@ -176,5 +185,6 @@ public class SettingsTest {
         shadowOf(main).clickMenuItem(3);
         pickDate(2024, 1, 1);
         assertEquals(2, views(monthPage(main), android.widget.ImageView.class).size());
+        assertEquals(600, views(main.getWindow().getDecorView(), android.widget.ViewAnimator.class).get(0).getInAnimation().getDuration());
     }
 }
