@@ -33,21 +33,6 @@ public class DayTest {
         return Robolectric.buildActivity(DayActivity.class, intent).setup().get();
     }
 
-    private static Intent started;
-
-    /** Runs the screen that from started next; returnTo hands its result back. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void returnTo(Activity from, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
-    }
-
     private static String[] stored(int year, int month, int day) {
         return new DataSQLiteManager(RuntimeEnvironment.getApplication()).loadScheduleData(year, month, day);
     }

@@ -28,7 +28,6 @@ import java.util.List;
 public class MemdayTest {
 
     private MemdayListActivity list;
-    private Intent started;
 
     private ListView rows() {
         return views(list.getWindow().getDecorView(), ListView.class).get(0);
@@ -38,18 +37,6 @@ public class MemdayTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < rows().getAdapter().getCount(); i++) names.add(((MemdayListItemBean) rows().getAdapter().getItem(i)).getName());
         return names;
-    }
-
-    private <T extends Activity> T follow(Activity from, Class<T> screen) {
-        started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    private void returnTo(Activity from, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        idle();
     }
 
     /** Fills the edit screen (positions of the year, month, day, week-number and weekday spinners) and registers it. */
