@@ -1,6 +1,7 @@
 package com.sellaren.nipponcalendar;
 
 import static com.sellaren.nipponcalendar.Screens.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.preference.PreferenceManager;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ViewAnimator;
@@ -46,6 +50,7 @@ public class MonthCalendarTest {
         flick(main, -200, 0);
         ViewAnimator animator = views(main.getWindow().getDecorView(), ViewAnimator.class).get(0);
         assertEquals(1, animator.getChildCount());
+        assertArrayEquals(new float[]{100, 0}, slideStart(animator), 0);  // the next month comes from the right
         assertTrue(texts(animator).contains("3月"));
         assertTrue(texts(animator).contains("春分\nの日"));
         flick(main, 200, 0);
@@ -53,6 +58,23 @@ public class MonthCalendarTest {
         assertEquals(1, animator.getChildCount());
         assertTrue(texts(animator).contains("1月"));
         assertTrue(texts(animator).contains("成人\nの日"));
+        assertArrayEquals(new float[]{-100, 0}, slideStart(animator), 0);
+        flick(main, 0, -200);
+        assertArrayEquals(new float[]{0, 100}, slideStart(animator), 0);  // the next item comes from below
+        flick(main, 0, 200);
+        assertArrayEquals(new float[]{0, -100}, slideStart(animator), 0);
+    }
+
+    /** Where the page that slides in starts, in a 100 by 100 parent. */
+    private static float[] slideStart(ViewAnimator animator) {
+        Animation in = animator.getInAnimation();
+        in.initialize(100, 100, 100, 100);
+        in.setStartTime(0);
+        Transformation start = new Transformation();
+        in.getTransformation(0, start);
+        float[] matrix = new float[9];
+        start.getMatrix().getValues(matrix);
+        return new float[]{matrix[Matrix.MTRANS_X], matrix[Matrix.MTRANS_Y]};
     }
 
     @Test
@@ -102,7 +124,9 @@ public class MonthCalendarTest {
 
     @Test
     public void itemsSwitchByDialogAndVerticalFlick() {
-        settings().putString("ITEM_VIEW", "VISIBLE").putBoolean("MOON_CHECK", false).commit();
+        settings().putString("ITEM_VIEW", "VISIBLE").commit();
+        ItemCheckBoxActivity items = Robolectric.buildActivity(ItemCheckBoxActivity.class).setup().get();
+        items.getListView().performItemClick(null, 3, 3); // 月齢 off
         MainActivity main = start();
         jump(main, 2024, 1);
         shadowOf(main).clickMenuItem(4); // 項目切替
