@@ -68,6 +68,7 @@ public class ListCalendarActivity extends Activity {
 	// 読み込み
 	private DataSQLiteManager mDataSQliteManager;
 	private String[][] dataString;
+	private int[] holidayNumbers;
 
 	// 計算関連
 	private CalendarManager mCalendarManager;
@@ -327,8 +328,14 @@ public class ListCalendarActivity extends Activity {
 
 		monthDays = mCalendarManager.getMonthDays(displayYear, displayMonth);
 
+		// Rows are built out of order, so the holidays are worked out here, asking days 1 to n in
+		// order with a fresh substitute-holiday flag.
+		CalendarManager monthCalendarManager = new CalendarManager();
+		holidayNumbers = new int[monthDays];
+
 		// 設定を元に表示
 		for (int i = 1; i <= monthDays; i++) {
+			holidayNumbers[i - 1] = monthCalendarManager.getHolidayNumber(displayYear, displayMonth, i);
 
 			ListItem listItem = new ListItem();
 			listItem.setListDay(i);
@@ -622,13 +629,7 @@ public class ListCalendarActivity extends Activity {
 
 			if (item != null) {
 
-				// Rows are built out of order, so the substitute-holiday flag is worked out afresh
-				// by asking days 1 to this one in order.
-				CalendarManager rowCalendarManager = new CalendarManager();
-				int holyDayInt = 0;
-				for (int day = 1; day <= item.getListDay(); day++) {
-					holyDayInt = rowCalendarManager.getHolidayNumber(displayYear, displayMonth, day);
-				}
+				int holyDayInt = holidayNumbers[item.getListDay() - 1];
 				int weekInt = mCalendarManager.getWeekday(displayYear, displayMonth,
 						item.getListDay());
 
