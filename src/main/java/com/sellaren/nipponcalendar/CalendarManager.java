@@ -114,6 +114,11 @@ public class CalendarManager {
         holidayArray[0][1] = getVernalEquinox(year);
         //秋分の日計算で祝日DATE設定
         holidayArray[1][1] = getAutumnalEquinox(year);
+        //天皇誕生日 2018年までは平成の12月23日（1989年より前と2019年はなし）
+        if(year <= 2019){
+            holidayArray[5][0] = 12;
+            holidayArray[5][1] = (year >= 1989 && year <= 2018)?23:0;
+        }
 
         //振替休日・休日
         int holiday = 0;
@@ -272,7 +277,7 @@ public class CalendarManager {
         }
         else{
             monthEra = "明治";
-            monthEra += "" + (mYear % 1900 + 33);
+            monthEra += "" + (mYear - 1867);
             monthEra += "年";
         }
 
@@ -311,7 +316,7 @@ public class CalendarManager {
         }
         else{
             monthEra = "明治";
-            monthEra += "" + (mYear % 1900 + 33);
+            monthEra += "" + (mYear - 1867);
             monthEra += "年";
         }
 

@@ -43,6 +43,17 @@ public class CalendarRulesTest {
     }
 
     @Test
+    public void emperorsBirthdayFollowsTheReign() {
+        int[] december2018 = month(2018, 12, 31);
+        assertEquals(19, december2018[22]); // 12/23 天皇誕生日 on Sunday
+        assertEquals(3, december2018[23]);  // 12/24 振替休日
+        assertEquals(0, month(2018, 2, 28)[22]);
+        assertEquals(1, month(2019, 2, 28)[22]);  // 2/23 an ordinary Saturday
+        assertEquals(0, month(2019, 12, 31)[22]); // 12/23 an ordinary Monday
+        assertEquals(19, month(2024, 2, 29)[22]);
+    }
+
+    @Test
     public void erasChangeOnTheirFirstDay() {
         CalendarManager manager = new CalendarManager();
         assertEquals("明治45年", manager.getDayEraString(1912, 7, 29));
