@@ -151,8 +151,9 @@ public class DayAppWidgetSettingActivity extends Activity
                             // restart at 0 each time the layout is built.
                             iconCount = 0;
                             // Gives the icons per row. Example: a 1080 px wide window at scaled
-                            // density 3.0 fits 1080 / 240 = 4 icons, giving four rows of four.
-                            int horizonIconCount = displayWidth / ((int)(80 * density));
+                            // density 3.0 fits 1080 / 240 = 4 icons, giving four rows of four. A
+                            // window narrower than one cell still gets one icon per row.
+                            int horizonIconCount = Math.max(1, displayWidth / ((int)(80 * density)));
                             while(iconCount < 16)
                             {
                                 TableRow tableRow = new TableRow(this);

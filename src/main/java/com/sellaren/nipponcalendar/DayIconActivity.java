@@ -521,7 +521,7 @@ public class DayIconActivity extends Activity {
 
 		iconCount = 0;
 		// 1行に並べるアイコン数
-		final int ICON_NUM = displayWidth / (int) (60 * scaledDensity);
+		final int ICON_NUM = Math.max(1, displayWidth / (int) (60 * scaledDensity));
 
 		while (iconCount < mIconDataManager.iconSort.length) {
 			TableRow addTableRow = new TableRow(this);

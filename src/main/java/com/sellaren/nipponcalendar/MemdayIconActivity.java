@@ -246,7 +246,7 @@ public class MemdayIconActivity extends Activity {
 		// iconCount is a field used here as the running index, so it is reset before the rows are
 		// built. It ends equal to iconSort.length.
 		iconCount = 0;
-		int columnCount = (displayWidth / (int)(buttonWidth * scaledDensity));//One line Icon Count
+		int columnCount = Math.max(1, displayWidth / (int)(buttonWidth * scaledDensity));//One line Icon Count
 
 		// Rows are added until every entry of iconSort has a cell. The last row may hold fewer
 		// than columnCount icons.

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.RemoteViews;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -92,6 +93,13 @@ public class WidgetAndProviderTest {
         Intent day = shadowOf(main).getNextStartedActivity();
         assertEquals(DayActivity.class.getName(), day.getComponent().getClassName());
         assertEquals(today.get(Calendar.DATE), day.getIntExtra("displayDay", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w70dp")
+    public void widgetSettingsFitAWindowNarrowerThanOneBackground() {
+        ActivityController<DayAppWidgetSettingActivity> setting = Robolectric.buildActivity(DayAppWidgetSettingActivity.class).setup();
+        assertEquals(16, views(setting.get().getWindow().getDecorView(), TableRow.class).size());
     }
 
     @Test
