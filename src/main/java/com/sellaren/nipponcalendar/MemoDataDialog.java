@@ -19,6 +19,7 @@ import android.text.Html;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -229,7 +230,7 @@ public class MemoDataDialog extends DialogPreference {
 
 
     //メモバックアップファイル書き込み
-    private void writeMemoCsvFile() {
+    private boolean writeMemoCsvFile() {
         try {
             //保存先フォルダ内のファイルをログ出力
             String relativePath = Environment.DIRECTORY_DOCUMENTS + "/" + dirMain + "/" + dirMemo;
@@ -255,43 +256,39 @@ public class MemoDataDialog extends DialogPreference {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "text/csv");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/" + dirMain + "/" + dirMemo);
             Uri fileUri = mContext.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
+            if (fileUri == null) return false;
 
-            //ファイルのOutputStreamを開く
-            OutputStream outputStream = mContext.getContentResolver().openOutputStream(fileUri);
-
-            //スケジュール情報の出力
-            OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
-            CSVWriter csvWriter = new CSVWriter(writer);
             DataSQLiteOpenHelper helper = new DataSQLiteOpenHelper(mContext);
-            SQLiteDatabase db = helper.getReadableDatabase();
-            // Rows where year, month or day is not above 0 are left out of the backup.
-            Cursor cursor2 = db.query("schedule", new String[]{"year", "month","day", "message", "icon"}, "year > ? and month > ? and day > ?", new String[]{"0", "0", "0"}, null, null, null);
+            //ファイルのOutputStreamを開く
+            try (OutputStream outputStream = mContext.getContentResolver().openOutputStream(fileUri);
+                 //スケジュール情報の出力
+                 OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
+                 CSVWriter csvWriter = new CSVWriter(writer);
+                 SQLiteDatabase db = helper.getReadableDatabase();
+                 // Rows where year, month or day is not above 0 are left out of the backup.
+                 Cursor cursor2 = db.query("schedule", new String[]{"year", "month","day", "message", "icon"}, "year > ? and month > ? and day > ?", new String[]{"0", "0", "0"}, null, null, null)) {
+                if (cursor2.moveToFirst()) {
+                    do {
+                        int year = cursor2.getColumnIndex("year");
+                        int month = cursor2.getColumnIndex("month");
+                        int day = cursor2.getColumnIndex("day");
+                        int message = cursor2.getColumnIndex("message");
+                        int icon = cursor2.getColumnIndex("icon");
+                        // Each index is looked up per row. A row is written only when all five columns
+                        // are found.
+                        if(year != -1 && month != -1 && day != -1 && message != -1 && icon != -1){
+                            // The column order year, month, day, message, icon must match the indices
+                            // 0 to 4 used in readMemoCsvFile.
+                            String[] csvData = {cursor2.getString(year),cursor2.getString(month),cursor2.getString(day),cursor2.getString(message),cursor2.getString(icon)};
+                            csvWriter.writeNext(csvData);
+                        }
+                    } while (cursor2.moveToNext());
+                }
 
-            if (cursor2.moveToFirst()) {
-                do {
-                    int year = cursor2.getColumnIndex("year");
-                    int month = cursor2.getColumnIndex("month");
-                    int day = cursor2.getColumnIndex("day");
-                    int message = cursor2.getColumnIndex("message");
-                    int icon = cursor2.getColumnIndex("icon");
-                    // Each index is looked up per row. A row is written only when all five columns
-                    // are found.
-                    if(year != -1 && month != -1 && day != -1 && message != -1 && icon != -1){
-                        // The column order year, month, day, message, icon must match the indices
-                        // 0 to 4 used in readMemoCsvFile.
-                        String[] csvData = {cursor2.getString(year),cursor2.getString(month),cursor2.getString(day),cursor2.getString(message),cursor2.getString(icon)};
-                        csvWriter.writeNext(csvData);
-                    }
-                } while (cursor2.moveToNext());
+                //CSVファイル書き込み
+                // CSVWriter keeps write errors to itself; checkError flushes and reports them.
+                return !csvWriter.checkError();
             }
-
-            cursor2.close();
-            db.close();
-
-            //CSVファイル書き込み
-            csvWriter.close();
-            writer.close();
-            outputStream.close();
         } catch(FileNotFoundException e) {
             e.printStackTrace();
         } catch(UnsupportedEncodingException e) {
@@ -299,10 +296,11 @@ public class MemoDataDialog extends DialogPreference {
         } catch(IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     //記念日CSVファイル書き込み
-    private void writeMemdayCsvFile() {
+    private boolean writeMemdayCsvFile() {
         try {
             //保存先フォルダ内のファイルをログ出力
             String relativePath = Environment.DIRECTORY_DOCUMENTS + "/" + dirMain + "/" + dirKinenbi;
@@ -324,45 +322,39 @@ public class MemoDataDialog extends DialogPreference {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "text/csv");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/" + dirMain + "/" + dirKinenbi);
             Uri fileUri = mContext.getContentResolver().insert(MediaStore.Files.getContentUri("external"), contentValues);
-
-            //ファイルのOutputStreamを開く
-            OutputStream outputStream = mContext.getContentResolver().openOutputStream(fileUri);
-
-            //記念日情報の出力
-            OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
-            CSVWriter csvWriter = new CSVWriter(writer);
+            if (fileUri == null) return false;
 
             MemdaySQLiteOpenHelper helper = new MemdaySQLiteOpenHelper(mContext);
-            SQLiteDatabase db = helper.getReadableDatabase();
-            // _id is selected but not written, so a restore cannot bring back the original ids.
-            // Every row with a positive _id is exported.
-            Cursor cursor2 = db.query("memday", new String[]{"_id", "year", "month","day", "wnum", "week", "name", "icon"}, "(_id > ?)", new String[]{"0"}, null, null, null);
+            //ファイルのOutputStreamを開く
+            try (OutputStream outputStream = mContext.getContentResolver().openOutputStream(fileUri);
+                 //記念日情報の出力
+                 OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
+                 CSVWriter csvWriter = new CSVWriter(writer);
+                 SQLiteDatabase db = helper.getReadableDatabase();
+                 // _id is selected but not written, so a restore cannot bring back the original ids.
+                 // Every row with a positive _id is exported.
+                 Cursor cursor2 = db.query("memday", new String[]{"_id", "year", "month","day", "wnum", "week", "name", "icon"}, "(_id > ?)", new String[]{"0"}, null, null, null)) {
+                // カーソルを使って結果をループ処理
+                boolean isEof = cursor2.moveToFirst();
+                // isEof is true while the cursor is on a row. An empty table produces an empty file.
+                while (isEof) {
+                    String year = cursor2.getString(cursor2.getColumnIndex("year"));
+                    String month = cursor2.getString(cursor2.getColumnIndex("month"));
+                    String day = cursor2.getString(cursor2.getColumnIndex("day"));
+                    String wnum = cursor2.getString(cursor2.getColumnIndex("wnum"));
+                    String week = cursor2.getString(cursor2.getColumnIndex("week"));
+                    String name = cursor2.getString(cursor2.getColumnIndex("name"));
+                    String icon = cursor2.getString(cursor2.getColumnIndex("icon"));
+                    // The order year, month, day, wnum, week, name, icon must match the indices 0 to 6
+                    // in readMemdayCsvFile.
+                    String[] csvData = {year, month, day, wnum, week, name, icon};
+                    csvWriter.writeNext(csvData);
+                    isEof = cursor2.moveToNext();
+                }
 
-            // カーソルを使って結果をループ処理
-            boolean isEof = cursor2.moveToFirst();
-            // isEof is true while the cursor is on a row. An empty table produces an empty file.
-            while (isEof) {
-                String year = cursor2.getString(cursor2.getColumnIndex("year"));
-                String month = cursor2.getString(cursor2.getColumnIndex("month"));
-                String day = cursor2.getString(cursor2.getColumnIndex("day"));
-                String wnum = cursor2.getString(cursor2.getColumnIndex("wnum"));
-                String week = cursor2.getString(cursor2.getColumnIndex("week"));
-                String name = cursor2.getString(cursor2.getColumnIndex("name"));
-                String icon = cursor2.getString(cursor2.getColumnIndex("icon"));
-                // The order year, month, day, wnum, week, name, icon must match the indices 0 to 6
-                // in readMemdayCsvFile.
-                String[] csvData = {year, month, day, wnum, week, name, icon};
-                csvWriter.writeNext(csvData);
-                isEof = cursor2.moveToNext();
+                //CSVファイル書き込み
+                return !csvWriter.checkError();
             }
-
-            cursor2.close();
-            db.close();
-
-            //CSVファイル書き込み
-            csvWriter.close();
-            writer.close();
-            outputStream.close();
         } catch(FileNotFoundException e) {
             e.printStackTrace();
         } catch(UnsupportedEncodingException e) {
@@ -370,10 +362,11 @@ public class MemoDataDialog extends DialogPreference {
         } catch(IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     //メモバックアップファイル読み込み
-    private void readMemoCsvFile() {
+    private boolean readMemoCsvFile() {
         try {
             //選択されたバックアップファイルを検索
             String relativePath = Environment.DIRECTORY_DOCUMENTS + "/" + dirMain + "/" + dirMemo;
@@ -393,56 +386,51 @@ public class MemoDataDialog extends DialogPreference {
             };
 
             ContentResolver contentResolver = mContext.getContentResolver();
-            Cursor cursor = contentResolver.query(collection, projection, selection, selectionArgs, null);
+            try (Cursor cursor = contentResolver.query(collection, projection, selection, selectionArgs, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    // ファイルの絶対パスを取得
+                    String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
 
-            if (cursor != null && cursor.moveToFirst()) {
-                // ファイルの絶対パスを取得
-                String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                    DataSQLiteOpenHelper helper = new DataSQLiteOpenHelper(mContext);
+                    //csvファイル読み込み
+                    try (InputStream inputStream = new FileInputStream(filePath);
+                         InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
+                         // Comma separator, double-quote quoting and no skipped lines match what CSVWriter
+                         // produced above, so backups read back field for field.
+                         CSVReader csvReader = new CSVReader(reader, ',', '"', 0);
+                         // The readable database is used for delete and insert as well.
+                         SQLiteDatabase db = helper.getReadableDatabase()) {
+                        // 一旦、テーブル内容をクリアする
+                        // Every row with a year of 0 or more is removed before the first CSV line
+                        // is read, in one transaction with the inserts: if reading stops partway,
+                        // the old rows stay. Rows with a negative year survive the import.
+                        db.beginTransaction();
+                        try {
+                            db.delete("schedule", "(year >= ?)", new String[]{"0"});
 
-                //csvファイル読み込み
-                InputStream inputStream = new FileInputStream(filePath);
-                InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
-                // Comma separator, double-quote quoting and no skipped lines match what CSVWriter
-                // produced above, so backups read back field for field.
-                CSVReader csvReader = new CSVReader(reader, ',', '"', 0);
-
-                // 一旦、テーブル内容をクリアする
-                DataSQLiteOpenHelper helper = new DataSQLiteOpenHelper(mContext);
-                // The readable database is used for delete and insert as well.
-                SQLiteDatabase db = helper.getReadableDatabase();
-                // Every row with a year of 0 or more is removed before the first CSV line is read.
-                // If reading stops partway, only the lines read so far remain. Rows with a
-                // negative year survive the import.
-                db.delete("schedule", "(year >= ?)", new String[]{"0"});
-
-                //CSVファイル読み込み
-                String[] nextLine;
-                // Each line needs at least 5 fields. A shorter line throws
-                // ArrayIndexOutOfBoundsException, which none of the catches below handle.
-                while ((nextLine = csvReader.readNext()) != null) {
-                    // DBにデータを追加
-                    ContentValues insertValues = new ContentValues();
-                    insertValues.put("year", nextLine[0]);
-                    insertValues.put("month", nextLine[1]);
-                    insertValues.put("day", nextLine[2]);
-                    insertValues.put("message", nextLine[3]);
-                    insertValues.put("icon", nextLine[4]);
-                    // Values are inserted as the strings read from the file. No _id is given.
-                    db.insert("schedule", null, insertValues);
+                            //CSVファイル読み込み
+                            String[] nextLine;
+                            while ((nextLine = csvReader.readNext()) != null) {
+                                // A line with fewer than 5 fields, such as a blank one, is skipped.
+                                if (nextLine.length < 5) continue;
+                                // DBにデータを追加
+                                ContentValues insertValues = new ContentValues();
+                                insertValues.put("year", nextLine[0]);
+                                insertValues.put("month", nextLine[1]);
+                                insertValues.put("day", nextLine[2]);
+                                insertValues.put("message", nextLine[3]);
+                                insertValues.put("icon", nextLine[4]);
+                                // Values are inserted as the strings read from the file. No _id is given.
+                                db.insert("schedule", null, insertValues);
+                            }
+                            db.setTransactionSuccessful();
+                        } finally {
+                            db.endTransaction();
+                        }
+                    }
                 }
-
-                db.close();
-
-                //ファイルを閉じる
-                csvReader.close();
-                reader.close();
-                inputStream.close();
             }
-
-            if (cursor != null) {
-                cursor.close();
-            }
-
+            return true;
         } catch(FileNotFoundException e) {
             e.printStackTrace();
         } catch(UnsupportedEncodingException e) {
@@ -450,10 +438,11 @@ public class MemoDataDialog extends DialogPreference {
         } catch(IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     //記念日バックアップファイル読み込み
-    private void readMemdayCsvFile() {
+    private boolean readMemdayCsvFile() {
         try {
             //選択されたバックアップファイルを検索
             String relativePath = Environment.DIRECTORY_DOCUMENTS + "/" + dirMain + "/" + dirKinenbi;
@@ -470,52 +459,49 @@ public class MemoDataDialog extends DialogPreference {
             };
 
             ContentResolver contentResolver = mContext.getContentResolver();
-            Cursor cursor = contentResolver.query(collection, projection, selection, selectionArgs, null);
+            try (Cursor cursor = contentResolver.query(collection, projection, selection, selectionArgs, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    // ファイルの絶対パスを取得
+                    String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
 
-            if (cursor != null && cursor.moveToFirst()) {
-                // ファイルの絶対パスを取得
-                String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+                    MemdaySQLiteOpenHelper helper = new MemdaySQLiteOpenHelper(mContext);
+                    //csvファイル読み込み
+                    try (InputStream inputStream = new FileInputStream(filePath);
+                         InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
+                         CSVReader csvReader = new CSVReader(reader, ',', '"', 0);
+                         SQLiteDatabase db = helper.getReadableDatabase()) {
+                        // 一旦、テーブル内容をクリアする
+                        // As with schedule, this clears every row whose year is 0 or more, in the
+                        // same transaction as the inserts.
+                        db.beginTransaction();
+                        try {
+                            db.delete("memday", "(year >= ?)", new String[]{"0"});
 
-                //csvファイル読み込み
-                InputStream inputStream = new FileInputStream(filePath);
-                InputStreamReader reader = new InputStreamReader(inputStream, "UTF-8");
-                CSVReader csvReader = new CSVReader(reader, ',', '"', 0);
-
-                // 一旦、テーブル内容をクリアする
-                MemdaySQLiteOpenHelper helper = new MemdaySQLiteOpenHelper(mContext);
-                SQLiteDatabase db = helper.getReadableDatabase();
-                // As with schedule, this clears every row whose year is 0 or more before any line
-                // is read.
-                db.delete("memday", "(year >= ?)", new String[]{"0"});
-
-                //CSVファイル読み込み
-                String[] nextLine;
-                // Each line needs at least 7 fields; _id is not among them.
-                while ((nextLine = csvReader.readNext()) != null) {
-                    // DBにデータを追加
-                    ContentValues insertValues = new ContentValues();
-                    insertValues.put("year", nextLine[0]);
-                    insertValues.put("month", nextLine[1]);
-                    insertValues.put("day", nextLine[2]);
-                    insertValues.put("wnum", nextLine[3]);
-                    insertValues.put("week", nextLine[4]);
-                    insertValues.put("name", nextLine[5]);
-                    insertValues.put("icon", nextLine[6]);
-                    db.insert("memday", null, insertValues);
+                            //CSVファイル読み込み
+                            String[] nextLine;
+                            while ((nextLine = csvReader.readNext()) != null) {
+                                // Each line needs at least 7 fields; _id is not among them. A
+                                // shorter line is skipped.
+                                if (nextLine.length < 7) continue;
+                                // DBにデータを追加
+                                ContentValues insertValues = new ContentValues();
+                                insertValues.put("year", nextLine[0]);
+                                insertValues.put("month", nextLine[1]);
+                                insertValues.put("day", nextLine[2]);
+                                insertValues.put("wnum", nextLine[3]);
+                                insertValues.put("week", nextLine[4]);
+                                insertValues.put("name", nextLine[5]);
+                                insertValues.put("icon", nextLine[6]);
+                                db.insert("memday", null, insertValues);
+                            }
+                            db.setTransactionSuccessful();
+                        } finally {
+                            db.endTransaction();
+                        }
+                    }
                 }
-
-                db.close();
-
-                //ファイルを閉じる
-                csvReader.close();
-                reader.close();
-                inputStream.close();
             }
-
-            if (cursor != null) {
-                cursor.close();
-            }
-
+            return true;
         } catch(FileNotFoundException e) {
             e.printStackTrace();
         } catch(UnsupportedEncodingException e) {
@@ -523,6 +509,7 @@ public class MemoDataDialog extends DialogPreference {
         } catch(IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     public void checkMemoLoadDialog() {
@@ -587,10 +574,11 @@ public class MemoDataDialog extends DialogPreference {
     private final Runnable writeMemoRunnable = new Runnable() {
         @Override
         public void run() {
-            writeMemoCsvFile();
+            boolean done = writeMemoCsvFile();
             // This runs even when the write failed, because writeMemoCsvFile catches its own IO
-            // errors.
+            // errors and answers false.
             progressDialog.dismiss();
+            if (!done) showFailure();
         }
     };
 
@@ -598,8 +586,9 @@ public class MemoDataDialog extends DialogPreference {
     private final Runnable writeMemdayRunnable = new Runnable() {
         @Override
         public void run() {
-            writeMemdayCsvFile();
+            boolean done = writeMemdayCsvFile();
             progressDialog.dismiss();
+            if (!done) showFailure();
         }
     };
 
@@ -607,8 +596,9 @@ public class MemoDataDialog extends DialogPreference {
     private final Runnable readMemoRunnable = new Runnable() {
         @Override
         public void run() {
-            readMemoCsvFile();
+            boolean done = readMemoCsvFile();
             progressDialog.dismiss();
+            if (!done) showFailure();
         }
     };
 
@@ -616,11 +606,22 @@ public class MemoDataDialog extends DialogPreference {
     private final Runnable readMemdayRunnable = new Runnable() {
         @Override
         public void run() {
-            readMemdayCsvFile();
+            boolean done = readMemdayCsvFile();
 
             progressDialog.dismiss();
+            if (!done) showFailure();
         }
     };
+
+    //処理の失敗を知らせる
+    private void showFailure() {
+        ((Activity)mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mContext, "処理に失敗しました", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
 
     //ファイル名の取得
     private String getFileName(String strExt) {

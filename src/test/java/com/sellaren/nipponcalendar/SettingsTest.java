@@ -89,6 +89,8 @@ public class SettingsTest {
         finishWork();
         assertEquals(1, backups("kinenbi").size());
 
+        // A blank line, as an editor may leave, is passed over.
+        Files.writeString(csv.toPath(), "\n" + Files.readString(csv.toPath()));
         data.deleteScheduleData(1900, 1, 1, 2100, 12, 31);
         data.saveMessageData(2025, 1, 1, "後から書いたメモ");
         memday.deleteMemdayData(1);
