@@ -508,7 +508,7 @@ public class ListCalendarActivity extends Activity {
 
 			}
 
-		}, displayYear, displayMonth-1, displayToday).show();
+		}, displayYear, displayMonth-1, Math.min(displayToday, mCalendarManager.getMonthDays(displayYear, displayMonth))).show();
 
 	}
 

@@ -698,7 +698,7 @@ public class MainActivity extends Activity implements ItemDialogUtility.Listener
                         setDayJump(setYear,setMonth + 1,setDayOfMonth);
                     }
                 },
-                displayYear, displayMonth - 1, displayToday
+                displayYear, displayMonth - 1, Math.min(displayToday, new CalendarManager().getMonthDays(displayYear, displayMonth))
         );
         //DatePickerDialogを表示させる
         dpd.show();

@@ -582,7 +582,7 @@ public class YearActivity extends Activity {
                 },
                 displayYear,
                 (displayMonth - 1),
-                displayToday
+                Math.min(displayToday, mCalendarManager.getMonthDays(displayYear, displayMonth))
         );
 
         // インスタンスを表示する

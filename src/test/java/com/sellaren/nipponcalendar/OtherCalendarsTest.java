@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -107,5 +111,15 @@ public class OtherCalendarsTest {
         assertEquals("2024年 3月", ((TextView) list.findViewById(R.id.DateText)).getText().toString());
         rows = views(list.getWindow().getDecorView(), ListView.class).get(0);
         assertEquals(31, rows.getAdapter().getCount());
+
+        // On the 31st the month picker of a 30-day month opens on that month's last day.
+        list.findViewById(R.id.NextButton).performClick();
+        idle();
+        ReflectionHelpers.setField(list, "displayToday", 31);
+        shadowOf(list).clickMenuItem(3); // 年指定
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(30, picker.getDatePicker().getDayOfMonth());
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("2024年 4月", ((TextView) list.findViewById(R.id.DateText)).getText().toString());
     }
 }
