@@ -29,7 +29,7 @@ public class DataMemdayProvider extends ContentProvider {
 		SQLiteDatabase db = mDb.getReadableDatabase();
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		qb.setTables("memday");
-		return qb.query(db, projection, selection, selectionArgs, null, null, null);
+		return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class DataProvider extends ContentProvider {
 		SQLiteDatabase db = mDb.getReadableDatabase();
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		qb.setTables("schedule");
-		return qb.query(db, projection, selection, selectionArgs, null, null, null);
+		return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override

@@ -21,6 +21,7 @@ public class ItemDialogUtility {
         ListAdapter adapter = new ListAdapter(context, items);
         
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -156,7 +156,7 @@ public class MessageActivity extends Activity {
 
         FrameLayout lineWindowLayout = new FrameLayout(this);
         lineWindowLayout.setLayoutParams(new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-        messageLayout.setPadding((int)(2 * scaledDensity), (int)(2 * scaledDensity), (int)(2 * scaledDensity), (int)(2 * scaledDensity));
+        lineWindowLayout.setPadding((int)(2 * scaledDensity), (int)(2 * scaledDensity), (int)(2 * scaledDensity), (int)(2 * scaledDensity));
         lineWindowLayout.setBackgroundResource(getBackMessageLayoutResources());
         messageLayout.addView(lineWindowLayout);
 

@@ -59,8 +59,8 @@ public class MoonPhaseManager {
         // The month is 1-based here and converted to Calendar's 0-based month. Noon local time
         // keeps the date away from day boundaries.
         Calendar mCalendar = new GregorianCalendar(year, month -1, day, 12, 0);
-        // Julian day of the given date, computed in float precision
-        double julianDay = mCalendar.getTime().getTime() / 86400000F + 2440587.5F;
+        // Julian day of the given date
+        double julianDay = mCalendar.getTime().getTime() / 86400000D + 2440587.5D;
         // Index of the last mean new moon before the date, counted from the reference Julian day
         // 2451550.09765.
         double k = Math.floor((julianDay - 2451550.09765) / synodicMonth);
