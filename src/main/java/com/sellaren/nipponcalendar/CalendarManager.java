@@ -232,7 +232,7 @@ public class CalendarManager {
     private int getVernalEquinox(int year){
         int day;
         // Day of March. For 2024, 20.8431 + 0.242194 * 44 truncates to 31, and 31 - 44/4 gives 20.
-        day = (int)(20.8431 + 0.242194 * (year - 1980)) - (int)((year - 1980) / 4);
+        day = (int)(20.8431 + 0.242194 * (year - 1980)) - (year - 1980) / 4;
         return day;
     }
 
@@ -240,7 +240,7 @@ public class CalendarManager {
     private int getAutumnalEquinox(int year){
         int day;
         // Day of September. For 2026 the sum truncates to 34, and 34 - 11 gives 23.
-        day = (int)(23.2488 + 0.242194 * (year - 1980)) - (int)((year - 1980) / 4);
+        day = (int)(23.2488 + 0.242194 * (year - 1980)) - (year - 1980) / 4;
         return day;
     }
 

@@ -90,7 +90,7 @@ public class DayAppWidgetSettingActivity extends Activity
      * whether or not the bars are showing. Older versions return the full display width.
      */
     public static int getScreenWidth(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowMetrics metrics = activity.getWindowManager().getCurrentWindowMetrics();
             final Insets insets = metrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
             return metrics.getBounds().width() - insets.left - insets.right;

@@ -227,8 +227,7 @@ public class DayIconActivity extends Activity {
 
 		// ライン
 		View bk_line = new View(this);
-		// The line is 4 units high, the same value as topButtonLineHeight.
-		bk_line.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, (int) (4 * scaledDensity)));
+		bk_line.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, (int) (topButtonLineHeight * scaledDensity)));
 		bk_line.setBackgroundResource(mColorManager.getTopLineResources(colorDATA));
 		wholeLinearLayout.addView(bk_line);
 

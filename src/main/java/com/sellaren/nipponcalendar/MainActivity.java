@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements ItemDialogUtility.Listener
      */
     private int displayYear, displayMonth, displayToday;
 
-    private final int           MATCH_PARENT = -1;
+    private final int           MATCH_PARENT = LinearLayout.LayoutParams.MATCH_PARENT;
     private       GestureDetector mGestureDetector;
 
     /**

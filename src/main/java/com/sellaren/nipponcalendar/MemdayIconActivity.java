@@ -178,7 +178,7 @@ public class MemdayIconActivity extends Activity {
 		monthTextView.setLayoutParams(new ViewGroup.LayoutParams(WRAP_CONTENT , WRAP_CONTENT));
 		monthTextView.setGravity(Gravity.CENTER);
 		// With no unit given, the size is in sp.
-		monthTextView.setTextSize((float)(20));
+		monthTextView.setTextSize(20);
 		monthTextView.setPadding((int)(4 * scaledDensity) , 0 , (int)(4 * scaledDensity) , 0);
 		monthTextView.setTextColor(mColorManager.normalColor);
 		monthTextView.setText(text);

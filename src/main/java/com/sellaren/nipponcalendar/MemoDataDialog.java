@@ -47,7 +47,6 @@ public class MemoDataDialog extends DialogPreference {
     private final String dirKinenbi = "kinenbi";
     private String path;
     private Context mContext;
-    private ArrayList<String> csvFiles;
     private String selectFileName;
     private ProgressDialog progressDialog;
 
@@ -122,9 +121,8 @@ public class MemoDataDialog extends DialogPreference {
         ContentResolver contentResolver = mContext.getContentResolver();
         Cursor cursor = contentResolver.query(collection, projection, selection, selectionArgs, null);
 
-        // This local list shadows the csvFiles field, and the click handler reads this local list.
-        // Its order therefore matches the items shown. With no files, the dialog shows only the
-        // title and the cancel button.
+        // The click handler reads this list, so its order matches the items shown. With no files,
+        // the dialog shows only the title and the cancel button.
         List<String> csvFiles = new ArrayList<>();
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -134,11 +132,9 @@ public class MemoDataDialog extends DialogPreference {
             cursor.close();
         }
 
-        final long[] ids = new long[csvFiles.size()];
         CharSequence[] items = new CharSequence[csvFiles.size()];
         for(int i=0;i<csvFiles.size();i++){
-            ids[i] = i;
-            items[i] = (String)csvFiles.get(i);
+            items[i] = csvFiles.get(i);
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -147,7 +143,7 @@ public class MemoDataDialog extends DialogPreference {
             public void onClick(DialogInterface dialog, int which) {
                 // The chosen name is kept in a field because the confirmation dialog and the
                 // background reader read it later.
-                selectFileName = (String)csvFiles.get(which);
+                selectFileName = csvFiles.get(which);
                 if (id == 0) {
                     //読み込み
                     checkMemoLoadDialog();

@@ -113,7 +113,7 @@ public class VersionDialogData {
         final Spanned s = Html.fromHtml(str2);
         
         
-        LinearLayout linearLayout = (LinearLayout) new LinearLayout(activity);
+        LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
@@ -133,7 +133,7 @@ public class VersionDialogData {
 		linearLayout.addView(mTextView3);
         
 
-		mTextView3 = (TextView) new TextView(activity);
+		mTextView3 = new TextView(activity);
 		mTextView3.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
