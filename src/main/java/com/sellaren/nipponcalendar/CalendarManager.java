@@ -285,42 +285,42 @@ public class CalendarManager {
     }
 
     protected String getDayEraString(int mYear, int mMonth, int mDay){
-        String monthEra;
+        String dayEra;
 
         // Boundaries here are by day: Taishō starts 30 July 1912, Shōwa 25 December 1926, Heisei 8
         // January 1989 and Reiwa 1 May 2019.
         if(mYear > 1911 && !(mYear == 1912 && mMonth <= 6) && !(mYear == 1912 && mMonth == 7 && mDay <= 29)){
             if((mYear == 1912 && mMonth == 7 && mDay >= 30)||(mYear == 1912 && mMonth >= 8)||(mYear >= 1913 && mYear <= 1925)||(mYear == 1926 && mMonth <= 11)||(mYear == 1926 && mMonth == 12 && mDay <= 24)){
-                monthEra = "大正";
-                monthEra += ((mYear % 1900 - 11) == 1)?"元":"" + (mYear % 1900 - 11);
-                monthEra += "年";
+                dayEra = "大正";
+                dayEra += ((mYear % 1900 - 11) == 1)?"元":"" + (mYear % 1900 - 11);
+                dayEra += "年";
             }
             else if((mYear == 1926 && mMonth == 12 && mDay >= 25)||(mYear >= 1927 && mYear <= 1988)||(mYear == 1989 && mMonth == 1 && mDay <= 7)){
-                monthEra = "昭和";
-                monthEra += ((mYear % 1900 - 25) == 1)?"元":"" + (mYear % 1900 - 25);
-                monthEra += "年";
+                dayEra = "昭和";
+                dayEra += ((mYear % 1900 - 25) == 1)?"元":"" + (mYear % 1900 - 25);
+                dayEra += "年";
             }
             else if((mYear == 1989 && mMonth == 1 && mDay >= 8)||(mYear == 1989 && mMonth >= 2)||(mYear >= 1990 && mYear <= 2018)||(mYear == 2019 && mMonth <= 4)){
-                monthEra = "平成";
-                monthEra += ((mYear % 1900 - 88) == 1)?"元":"" + (mYear % 1900 - 88);
-                monthEra += "年";
+                dayEra = "平成";
+                dayEra += ((mYear % 1900 - 88) == 1)?"元":"" + (mYear % 1900 - 88);
+                dayEra += "年";
             }
             else if((mYear == 2019 && mMonth == 5 && mDay >= 1)||(mYear == 2019 && mMonth >= 5)||(mYear >= 2020)){
-                monthEra = "令和";
-                monthEra += ((mYear % 2000 - 18) == 1)?"元":"" + (mYear % 2000 - 18);
-                monthEra += "年";
+                dayEra = "令和";
+                dayEra += ((mYear % 2000 - 18) == 1)?"元":"" + (mYear % 2000 - 18);
+                dayEra += "年";
             }
             else{
-                monthEra = "";
+                dayEra = "";
             }
         }
         else{
-            monthEra = "明治";
-            monthEra += "" + (mYear - 1867);
-            monthEra += "年";
+            dayEra = "明治";
+            dayEra += "" + (mYear - 1867);
+            dayEra += "年";
         }
 
-        return monthEra;
+        return dayEra;
     }
 
     /**

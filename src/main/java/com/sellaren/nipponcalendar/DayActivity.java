@@ -73,7 +73,7 @@ public class DayActivity extends Activity {
     private CalendarManager mCalendarManager;
     private MoonPhaseManager mMoonPhaseManager;
     private RokuyoManager mRokuyoManager;
-    private DataSQLiteManager mDataSQliteManager;
+    private DataSQLiteManager mDataSQLiteManager;
     private MemdaySQLiteManager mMemdaySQLiteManager;
     private IconDataManager mIconDataManager;
     private ViewAnimator mViewAnimator;
@@ -131,7 +131,7 @@ public class DayActivity extends Activity {
         mRokuyoManager = new RokuyoManager();
         mMoonPhaseManager = new MoonPhaseManager(getResources(), scaledDensity);
         mIconDataManager = new IconDataManager();
-        mDataSQliteManager = new DataSQLiteManager(this);
+        mDataSQLiteManager = new DataSQLiteManager(this);
         mMemdaySQLiteManager = new MemdaySQLiteManager(this);
         // The listener is a field initialized when the activity is constructed, so it already
         // exists here even though it is declared further down.
@@ -184,7 +184,7 @@ public class DayActivity extends Activity {
     //予定データの読み込み
     private void loadData() {
         //予定データの読み込み
-        dataString = mDataSQliteManager.loadScheduleData(displayYear, displayMonth, displayDay);
+        dataString = mDataSQLiteManager.loadScheduleData(displayYear, displayMonth, displayDay);
         //アイコンデータの抽出
         iconString = mIconDataManager.getIconStringFourth(dataString[1]);
         //iconLinearLayoutをいったん削除
@@ -468,7 +468,7 @@ public class DayActivity extends Activity {
     private void SetButtonListener() {
         //各ボタン、テキストビューを準備
         Button backButton = findViewById(R.id.BackButton);
-        Button eraceButton = findViewById(R.id.EraceButton);
+        Button eraseButton = findViewById(R.id.EraceButton);
         Button setIconButton = findViewById(R.id.SetIconButton);
         Button setNoteButton = findViewById(R.id.SetNoteButton);
 
@@ -481,7 +481,7 @@ public class DayActivity extends Activity {
             }
         });
 
-        eraceButton.setOnClickListener(new View.OnClickListener() {
+        eraseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 deleteDialog();
@@ -978,7 +978,7 @@ public class DayActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //データの削除
-                mDataSQliteManager.deleteScheduleData(displayYear, displayMonth, displayDay,
+                mDataSQLiteManager.deleteScheduleData(displayYear, displayMonth, displayDay,
                         displayYear, displayMonth, displayDay);
                 //すべてのアイコンを初期アイコンに変更
                 for (int i = 0; i < iconString.length; i++) {

@@ -19,11 +19,7 @@ import java.util.Calendar;
 public class DayAppWidgetUpdate
 {
     private int topColor = 0, middleColor = 0, bottomColor = 0;
-    /**
-     * Holds a drawable resource id here, unlike the 0 to 15 index with the same name in the
-     * settings screen.
-     */
-    private int widgetID = 0;
+    private int widgetResourceID = 0;
 
     protected void update(Context context)
     {
@@ -66,24 +62,24 @@ public class DayAppWidgetUpdate
         // Any other value, including the "RED" default, falls through to the DAY_A01 look. Each
         // part gets white (255) or near-black (16) text: top colours the month, middle the day and
         // bottom the weekday.
-        if(colorString.equals("DAY_A02")) {widgetID = R.drawable.widget_day_a02; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_A03")) {widgetID = R.drawable.widget_day_a03; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_A04")) {widgetID = R.drawable.widget_day_a04; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_A05")) {widgetID = R.drawable.widget_day_a05; topColor = Color.argb(255,16,16,16); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_A06")) {widgetID = R.drawable.widget_day_a06; topColor = Color.argb(255,16,16,16); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_A07")) {widgetID = R.drawable.widget_day_a07; topColor = Color.argb(255,16,16,16); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_A08")) {widgetID = R.drawable.widget_day_a08; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_A21")) {widgetID = R.drawable.widget_day_a21; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,255,255,255);}
-        else if(colorString.equals("DAY_B01")) {widgetID = R.drawable.widget_day_b01; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,255,255,255);}
-        else if(colorString.equals("DAY_B21")) {widgetID = R.drawable.widget_day_b21; topColor = Color.argb(255,16,16,16); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_C01")) {widgetID = R.drawable.widget_day_c01; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_C02")) {widgetID = R.drawable.widget_day_c02; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_C03")) {widgetID = R.drawable.widget_day_c03; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_C04")) {widgetID = R.drawable.widget_day_c04; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
-        else if(colorString.equals("DAY_C05")) {widgetID = R.drawable.widget_day_c05; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
-        else {widgetID = R.drawable.widget_day_a01; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
+        if(colorString.equals("DAY_A02")) {widgetResourceID = R.drawable.widget_day_a02; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_A03")) {widgetResourceID = R.drawable.widget_day_a03; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_A04")) {widgetResourceID = R.drawable.widget_day_a04; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_A05")) {widgetResourceID = R.drawable.widget_day_a05; topColor = Color.argb(255,16,16,16); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_A06")) {widgetResourceID = R.drawable.widget_day_a06; topColor = Color.argb(255,16,16,16); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_A07")) {widgetResourceID = R.drawable.widget_day_a07; topColor = Color.argb(255,16,16,16); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_A08")) {widgetResourceID = R.drawable.widget_day_a08; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_A21")) {widgetResourceID = R.drawable.widget_day_a21; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,255,255,255);}
+        else if(colorString.equals("DAY_B01")) {widgetResourceID = R.drawable.widget_day_b01; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,255,255,255);}
+        else if(colorString.equals("DAY_B21")) {widgetResourceID = R.drawable.widget_day_b21; topColor = Color.argb(255,16,16,16); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_C01")) {widgetResourceID = R.drawable.widget_day_c01; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_C02")) {widgetResourceID = R.drawable.widget_day_c02; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_C03")) {widgetResourceID = R.drawable.widget_day_c03; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_C04")) {widgetResourceID = R.drawable.widget_day_c04; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
+        else if(colorString.equals("DAY_C05")) {widgetResourceID = R.drawable.widget_day_c05; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,255,255,255); bottomColor = Color.argb(255,16,16,16);}
+        else {widgetResourceID = R.drawable.widget_day_a01; topColor = Color.argb(255,255,255,255); middleColor = Color.argb(255,16,16,16); bottomColor = Color.argb(255,16,16,16);}
 
-        rv.setImageViewResource(R.id.WidgetBack, widgetID);
+        rv.setImageViewResource(R.id.WidgetBack, widgetResourceID);
         rv.setTextColor(R.id.MonthText, topColor);
         rv.setTextColor(R.id.DayText, middleColor);
         rv.setTextColor(R.id.WeekText, bottomColor);

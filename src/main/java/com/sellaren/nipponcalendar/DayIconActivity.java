@@ -68,8 +68,8 @@ public class DayIconActivity extends Activity {
 
 	// アイコン選択画面 及びコントロール
 	private int iconCount = 0;
-	private ImageView iconButton[];
-	private Button rowBackImageView[];
+	private ImageView iconImageView[];
+	private Button rowBackButton[];
 	private String text = "";
 
 	/**
@@ -79,7 +79,7 @@ public class DayIconActivity extends Activity {
 	private int iconFlag = 1;
 	private ColorManager mColorManager;
 	private IconDataManager mIconDataManager;
-	private DataSQLiteManager mDataSQliteManager;
+	private DataSQLiteManager mDataSQLiteManager;
 	private int displayYear;
 	private int displayMonth;
 	private int displayDay;
@@ -115,14 +115,14 @@ public class DayIconActivity extends Activity {
 		colorDATA = pref.getString("SKIN_COLOR", "BLACK");
 		mColorManager = new ColorManager(this.getResources(), colorDATA);
 		mIconDataManager = new IconDataManager();
-		mDataSQliteManager = new DataSQLiteManager(this);
+		mDataSQLiteManager = new DataSQLiteManager(this);
 		// Both arrays are sized to iconSort, so each grid cell index is also an iconSort index.
-		iconButton = new ImageView[mIconDataManager.iconSort.length];
+		iconImageView = new ImageView[mIconDataManager.iconSort.length];
 
-		rowBackImageView = new Button[mIconDataManager.iconSort.length];
+		rowBackButton = new Button[mIconDataManager.iconSort.length];
 
 		// This must run before setContentView, because building the slots reads iconString.
-		dataString = mDataSQliteManager.loadScheduleData(displayYear, displayMonth, displayDay);
+		dataString = mDataSQLiteManager.loadScheduleData(displayYear, displayMonth, displayDay);
 		// One name per slot is expected, four in all. getIconLayout indexes iconString[0] through
 		// [3].
 		iconString = mIconDataManager.getIconStringFourth(dataString[1]);
@@ -538,9 +538,9 @@ public class DayIconActivity extends Activity {
 				addTableRow.addView(addFrameLayout);
 
 				// バック
-				rowBackImageView[iconCount] = new Button(this);
-				rowBackImageView[iconCount].setLayoutParams(new TableRow.LayoutParams((int) (52 * scaledDensity), (int) (52 * scaledDensity)));
-				rowBackImageView[iconCount].setOnClickListener(new OnClickListener() {
+				rowBackButton[iconCount] = new Button(this);
+				rowBackButton[iconCount].setLayoutParams(new TableRow.LayoutParams((int) (52 * scaledDensity), (int) (52 * scaledDensity)));
+				rowBackButton[iconCount].setOnClickListener(new OnClickListener() {
 					// The current iconCount is copied when the listener is created. The field
 					// keeps counting up, so reading it inside onClick would give the final count
 					// instead of this cell's index.
@@ -572,18 +572,18 @@ public class DayIconActivity extends Activity {
 
 					}
 				});
-				rowBackImageView[iconCount].setBackgroundResource(getBackIconLayoutResources());
-				addFrameLayout.addView(rowBackImageView[iconCount]);
+				rowBackButton[iconCount].setBackgroundResource(getBackIconLayoutResources());
+				addFrameLayout.addView(rowBackButton[iconCount]);
 
 				// アイコン
-				iconButton[iconCount] = new ImageView(this);
-				iconButton[iconCount].setLayoutParams(new TableRow.LayoutParams(MATCH_PARENT, MATCH_PARENT));
-				iconButton[iconCount].setPadding((int) (6 * scaledDensity), (int) (6 * scaledDensity), (int) (6 * scaledDensity), (int) (6 * scaledDensity));
+				iconImageView[iconCount] = new ImageView(this);
+				iconImageView[iconCount].setLayoutParams(new TableRow.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+				iconImageView[iconCount].setPadding((int) (6 * scaledDensity), (int) (6 * scaledDensity), (int) (6 * scaledDensity), (int) (6 * scaledDensity));
 				// Grid images are looked up by index. The slots look up the same icons by their
 				// iconSort name.
-				iconButton[iconCount].setImageResource(mIconDataManager.getIconResource(iconCount));
-				iconButton[iconCount].setColorFilter(mColorManager.iconColor, android.graphics.PorterDuff.Mode.SRC_IN);
-				addFrameLayout.addView(iconButton[iconCount]);
+				iconImageView[iconCount].setImageResource(mIconDataManager.getIconResource(iconCount));
+				iconImageView[iconCount].setColorFilter(mColorManager.iconColor, android.graphics.PorterDuff.Mode.SRC_IN);
+				addFrameLayout.addView(iconImageView[iconCount]);
 
 				iconCount++;
 			}
@@ -680,7 +680,7 @@ public class DayIconActivity extends Activity {
 				&& dataString[0].length() == 0) {
 			// The same date is passed as both start and end of the range, so only this one day is
 			// removed.
-			mDataSQliteManager.deleteScheduleData(displayYear, displayMonth, displayDay, displayYear, displayMonth, displayDay);
+			mDataSQLiteManager.deleteScheduleData(displayYear, displayMonth, displayDay, displayYear, displayMonth, displayDay);
 		}
 		else {
 			String dataTemp;
@@ -713,7 +713,7 @@ public class DayIconActivity extends Activity {
 					dataTemp = dataTemp + iconString[3];
 				}
 			}
-			mDataSQliteManager.saveIconData(displayYear, displayMonth, displayDay, dataTemp);
+			mDataSQLiteManager.saveIconData(displayYear, displayMonth, displayDay, dataTemp);
 		}
 
 		// RESULT_OK is set on every exit path, whether the day was deleted or saved.

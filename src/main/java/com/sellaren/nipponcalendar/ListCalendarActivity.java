@@ -66,7 +66,7 @@ public class ListCalendarActivity extends Activity {
 	private ViewAnimator mViewAnimator;
 
 	// 読み込み
-	private DataSQLiteManager mDataSQliteManager;
+	private DataSQLiteManager mDataSQLiteManager;
 	private String[][] dataString;
 	private int[] holidayNumbers;
 
@@ -117,7 +117,7 @@ public class ListCalendarActivity extends Activity {
 		mColorManager = new ColorManager( getResources(), colorDATA );
 		mCalendarManager = new CalendarManager();
 		mIconDataManager = new IconDataManager();
-		mDataSQliteManager = new DataSQLiteManager(this);
+		mDataSQLiteManager = new DataSQLiteManager(this);
 		mMemdaySQLiteManager = new MemdaySQLiteManager(this);
 
 		// レイアウトの表示
@@ -226,7 +226,7 @@ public class ListCalendarActivity extends Activity {
 	private LinearLayout getContentLayout() {
 
 		// データ取得+備考及びアイコンと内容をチェック
-		dataString = mDataSQliteManager.getMonthData(displayYear, displayMonth,
+		dataString = mDataSQLiteManager.getMonthData(displayYear, displayMonth,
 				mCalendarManager.getMonthDays(displayYear, displayMonth), true);
 
 		// LinearLayout(tab_content)を作る
@@ -579,8 +579,8 @@ public class ListCalendarActivity extends Activity {
 		private String iconString = "";
 		private String memoString = "";
 
-		public void setListDay(int string) {
-			listDay = string;
+		public void setListDay(int listDay) {
+			this.listDay = listDay;
 		}
 
 		public void setIconString(String string) {
@@ -609,9 +609,9 @@ public class ListCalendarActivity extends Activity {
 
 		private LayoutInflater mInflater;
 
-		public ListAdapter(Context context, List<ListItem> users) {
+		public ListAdapter(Context context, List<ListItem> items) {
 			// Resource 0 is passed because getView inflates listcal_row itself.
-			super(context, 0, users);
+			super(context, 0, items);
 			mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}

@@ -614,21 +614,21 @@ public class MainActivity extends Activity implements ItemDialogUtility.Listener
             @Override
             public void onClick(DialogInterface dialog, int changeItem) {
                 // Stays 0 (HOLIDAY) when itemString matches none of the seven names.
-                int previteItem = 0;
+                int previousItem = 0;
                 if(itemString.equals("HOLIDAY"))
-                    previteItem = 0;
+                    previousItem = 0;
                 else if(itemString.equals("ROKUYO"))
-                    previteItem = 1;
+                    previousItem = 1;
                 else if(itemString.equals("MOON"))
-                    previteItem = 2;
+                    previousItem = 2;
                 else if(itemString.equals("ICON"))
-                    previteItem = 3;
+                    previousItem = 3;
                 else if(itemString.equals("ICON_MEMO"))
-                    previteItem = 4;
+                    previousItem = 4;
                 else if(itemString.equals("ICON_MEMDAY"))
-                    previteItem = 5;
+                    previousItem = 5;
                 else if(itemString.equals("NONE"))
-                    previteItem = 6;
+                    previousItem = 6;
 
                 switch (changeItem) {
                     case 0:
@@ -654,7 +654,7 @@ public class MainActivity extends Activity implements ItemDialogUtility.Listener
                         break;
                 }
                 //「祝日」⇒「メモアイコン」
-                if(previteItem==0&&changeItem==4){
+                if(previousItem==0&&changeItem==4){
                     // Holiday (0) to memo icon (4) and back reverse the usual index rule. Going 0
                     // to 4 plays 3 instead of 1, and 4 to 0 plays 1 instead of 3. Picking the
                     // current item again also plays 3.
@@ -662,15 +662,15 @@ public class MainActivity extends Activity implements ItemDialogUtility.Listener
                     mAnimationManager.changeView(mViewAnimator, 3);
                 }
                 //「メモアイコン」⇒「祝日」
-                else if(previteItem==4&&changeItem==0){
+                else if(previousItem==4&&changeItem==0){
                     setBasicLayout();
                     mAnimationManager.changeView(mViewAnimator, 1);
                 }
                 //その他通常時は選択された順番で判定
-                else if (changeItem > previteItem) {
+                else if (changeItem > previousItem) {
                     setBasicLayout();
                     mAnimationManager.changeView(mViewAnimator, 1);
-                } else if (changeItem <= previteItem) {
+                } else if (changeItem <= previousItem) {
                     setBasicLayout();
                     mAnimationManager.changeView(mViewAnimator, 3);
                 }

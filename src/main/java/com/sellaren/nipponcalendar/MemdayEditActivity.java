@@ -43,7 +43,7 @@ public class MemdayEditActivity extends Activity {
 	private Spinner daySpinner;
 	private Spinner wnumSpinner;
 	private Spinner weekSpinner;
-	private EditText nameString;
+	private EditText nameEditText;
 	private ImageView iconImage;
 	private Button iconButton;
 	private Button registButton;
@@ -104,8 +104,8 @@ public class MemdayEditActivity extends Activity {
 		setSpinner();
 
     	//記念日名設定
-	    nameString = (EditText)findViewById(R.id.NameEditText);
-   		nameString.setText(setNameString);
+	    nameEditText = (EditText)findViewById(R.id.NameEditText);
+   		nameEditText.setText(setNameString);
 
     	//アイコン画像設定
 	    iconImage = (ImageView)findViewById(R.id.IconImage);
@@ -150,13 +150,13 @@ public class MemdayEditActivity extends Activity {
         			dayTemp = dayTemp - 1;
     			}
 				// An empty name never reaches the confirmation dialog or the database.
-				if(nameString.getText().toString().length() > 0){
+				if(nameEditText.getText().toString().length() > 0){
 					checkDialog(yearTemp
 							,monthSpinner.getSelectedItemPosition()
 							,dayTemp
 							,wnumSpinner.getSelectedItemPosition()
 							,weekSpinner.getSelectedItemPosition()
-							,nameString.getText().toString());
+							,nameEditText.getText().toString());
 				}else{
 					Toast.makeText(getBaseContext(), "記念日の名称を入力してください", 
 							Toast.LENGTH_SHORT).show();
@@ -317,9 +317,9 @@ public class MemdayEditActivity extends Activity {
 						,day
 						,wnumSpinner.getSelectedItemPosition()
 						,weekSpinner.getSelectedItemPosition()
-						,nameString.getText().toString(),setIconString);
+						,nameEditText.getText().toString(),setIconString);
 	            dialog.dismiss();
-	            Toast.makeText(getBaseContext(), nameString.getText().toString()+"を"+registString
+	            Toast.makeText(getBaseContext(), nameEditText.getText().toString()+"を"+registString
 				    		+"しました", Toast.LENGTH_SHORT).show();
 	            //呼び出し元へ結果をセット
 	            Intent intentResult = new Intent();

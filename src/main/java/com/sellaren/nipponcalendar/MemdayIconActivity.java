@@ -43,8 +43,8 @@ public class MemdayIconActivity extends Activity {
 
 	// For Layout
 	private LinearLayout wholeLinearLayout;      // Whole Layout
-	private Button[] rowBackImageView;
-	private ImageView[] iconButton; // icon ImageView
+	private Button[] rowBackButton;
+	private ImageView[] iconImageView; // icon ImageView
 	private ImageView setIconImageView;//Set Icon ImageView
 
 	private IconDataManager     mIconDataManager;//Icon Data Manager
@@ -76,8 +76,8 @@ public class MemdayIconActivity extends Activity {
 		// Icon data
 		mIconDataManager = new IconDataManager();
 		//Acquire Icon Kind count
-		iconButton = new ImageView[mIconDataManager.iconSort.length];
-		rowBackImageView = new Button[mIconDataManager.iconSort.length];
+		iconImageView = new ImageView[mIconDataManager.iconSort.length];
+		rowBackButton = new Button[mIconDataManager.iconSort.length];
 		// Icon passed by the caller
 		setIconString = intent.getStringExtra("icon");
 		// Set Layout
@@ -151,14 +151,14 @@ public class MemdayIconActivity extends Activity {
 
 		// Top button listeners
 		backImageViewButton.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View Button1){
+			public void onClick(View v){
 				// Return the icon to the previous screen
 				backIntent();
 			}
 		});
 
 		eraseImageViewButton.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View Button2){
+			public void onClick(View v){
 				clearIcon();
 			}
 		});
@@ -267,9 +267,9 @@ public class MemdayIconActivity extends Activity {
 
 				// Both arrays were sized to iconSort.length in onCreate, so iconCount stays a
 				// valid index here.
-				rowBackImageView[iconCount] = new Button(this);
-				rowBackImageView[iconCount].setLayoutParams(new TableRow.LayoutParams((int)(52 * scaledDensity), (int)(52 * scaledDensity)));
-				rowBackImageView[iconCount].setOnClickListener(new View.OnClickListener(){
+				rowBackButton[iconCount] = new Button(this);
+				rowBackButton[iconCount].setLayoutParams(new TableRow.LayoutParams((int)(52 * scaledDensity), (int)(52 * scaledDensity)));
+				rowBackButton[iconCount].setOnClickListener(new View.OnClickListener(){
 					// This copies the index when the listener is created. If the listener read the
 					// field at click time instead, iconCount would already equal iconSort.length,
 					// and iconSort[n] would be out of range.
@@ -282,19 +282,19 @@ public class MemdayIconActivity extends Activity {
 					}
 
 				});
-				rowBackImageView[iconCount].setBackgroundResource(getBackIconLayoutResources());
-				iconLayout.addView(rowBackImageView[iconCount]);
+				rowBackButton[iconCount].setBackgroundResource(getBackIconLayoutResources());
+				iconLayout.addView(rowBackButton[iconCount]);
 
-				iconButton[iconCount] = new ImageView(this);
-				iconButton[iconCount].setLayoutParams(new TableRow.LayoutParams(FILL_PARENT  , FILL_PARENT));
-				iconButton[iconCount].setPadding((int)(6 * scaledDensity),(int)(6 * scaledDensity),
+				iconImageView[iconCount] = new ImageView(this);
+				iconImageView[iconCount].setLayoutParams(new TableRow.LayoutParams(FILL_PARENT  , FILL_PARENT));
+				iconImageView[iconCount].setPadding((int)(6 * scaledDensity),(int)(6 * scaledDensity),
 						(int)(6 * scaledDensity), (int)(6 * scaledDensity));
 				// The grid loads each image by index, while the preview loads by name from
 				// iconSort. Cell n and iconSort[n] must therefore refer to the same icon.
-				iconButton[iconCount].setImageResource
+				iconImageView[iconCount].setImageResource
 						(mIconDataManager.getIconResource(iconCount));
-				iconButton[iconCount].setColorFilter(mColorManager.iconColor , PorterDuff.Mode.SRC_IN);
-				iconLayout.addView(iconButton[iconCount]);
+				iconImageView[iconCount].setColorFilter(mColorManager.iconColor , PorterDuff.Mode.SRC_IN);
+				iconLayout.addView(iconImageView[iconCount]);
 
 				iconCount ++;
 

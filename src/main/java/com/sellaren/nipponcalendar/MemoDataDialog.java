@@ -237,8 +237,8 @@ public class MemoDataDialog extends DialogPreference {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        String nameIndex = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
-                        Log.d("ListFiles", "File name: " + nameIndex);
+                        String displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
+                        Log.d("ListFiles", "File name: " + displayName);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
@@ -305,8 +305,8 @@ public class MemoDataDialog extends DialogPreference {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        String nameIndex = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
-                        Log.d("ListFiles", "File name: " + nameIndex);
+                        String displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
+                        Log.d("ListFiles", "File name: " + displayName);
                     } while (cursor.moveToNext());
                 }
                 cursor.close();

@@ -42,7 +42,7 @@ public class MessageActivity extends Activity {
 
     private final int dayLayoutHeight = 50;
 
-    private DataSQLiteManager mDataSQliteManager;
+    private DataSQLiteManager mDataSQLiteManager;
 
     private LinedEditText messageEditText;
     private LinearLayout wholeLinearLayout;
@@ -77,7 +77,7 @@ public class MessageActivity extends Activity {
         // Must run before setLayoutView, because the LinedEditText constructor reads
         // mColorManager.
         mColorManager = new ColorManager(getResources(), colorDATA);
-        mDataSQliteManager = new DataSQLiteManager(this);
+        mDataSQLiteManager = new DataSQLiteManager(this);
 
         setContentView(R.layout.activity_message);
 
@@ -87,7 +87,7 @@ public class MessageActivity extends Activity {
 
         // Loaded after the layout exists so messageEditText can be filled. Slot 0 holds the
         // message; slot 1 is checked against "NONE" in backIntent.
-        dataString = mDataSQliteManager.loadScheduleData(displayYear, displayMonth, displayDay);
+        dataString = mDataSQLiteManager.loadScheduleData(displayYear, displayMonth, displayDay);
         messageEditText.setText(dataString[0]);
     }
 
@@ -109,7 +109,7 @@ public class MessageActivity extends Activity {
 
     private void SetButtonListener() {
         Button backButton = (Button) findViewById(R.id.BackButton);
-        Button eraceButton = (Button) findViewById(R.id.EraceButton);
+        Button eraseButton = (Button) findViewById(R.id.EraceButton);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class MessageActivity extends Activity {
             }
         });
 
-        eraceButton.setOnClickListener(new View.OnClickListener() {
+        eraseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 clearMessage();
             }
@@ -253,10 +253,10 @@ public class MessageActivity extends Activity {
         // A day whose slot 1 is "NONE" and whose message is now empty has its record removed. The
         // start and end dates are the same single day. Any other case stores the current text.
         if(dataString[1].equals("NONE") && messageEditText.getText().toString().length() == 0) {
-            mDataSQliteManager.deleteScheduleData(displayYear, displayMonth, displayDay, displayYear, displayMonth, displayDay);
+            mDataSQLiteManager.deleteScheduleData(displayYear, displayMonth, displayDay, displayYear, displayMonth, displayDay);
         }
         else {
-            mDataSQliteManager.saveMessageData(displayYear, displayMonth, displayDay, messageEditText.getText().toString());
+            mDataSQLiteManager.saveMessageData(displayYear, displayMonth, displayDay, messageEditText.getText().toString());
         }
 
         // Always reports RESULT_OK so the caller refreshes, whether the record was saved or

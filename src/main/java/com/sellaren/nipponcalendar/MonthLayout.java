@@ -38,7 +38,7 @@ public class MonthLayout {
     private MoonPhaseManager mMoonPhaseManager;
     private IconDataManager mIconDataManager;
 
-    private DataSQLiteManager mDataSQliteManager;
+    private DataSQLiteManager mDataSQLiteManager;
     private MemdaySQLiteManager mMemdaySQLiteManager;
 
     private String colorDATA;
@@ -84,7 +84,7 @@ public class MonthLayout {
         mRokuyoManager = new RokuyoManager();
         mMoonPhaseManager = new MoonPhaseManager(mContext.getResources(), density);
         mIconDataManager = new IconDataManager();
-        mDataSQliteManager = new DataSQLiteManager(mContext);
+        mDataSQLiteManager = new DataSQLiteManager(mContext);
         mMemdaySQLiteManager = new MemdaySQLiteManager(mContext);
     }
 
@@ -118,7 +118,7 @@ public class MonthLayout {
         if (item.equals("ICON") || item.equals("ICON_MEMO") || item.equals("ICON_MEMDAY")){
             // Loaded only for the ICON modes, the only ones that read dataString and memdayFlag.
             // Other modes keep what an earlier call left.
-            dataString = mDataSQliteManager.getMonthData(year, month, monthDays, false);
+            dataString = mDataSQLiteManager.getMonthData(year, month, monthDays, false);
             // This gets the weekday of the 1st as returned, not shifted by beginWeekID.
             memdayFlag = mMemdaySQLiteManager.getMemdayFlag(year, month, mCalendarManager.getWeekday(year, month, 1));
         }

@@ -72,8 +72,8 @@ public class VersionDialogData {
 		linearLayout.addView(mTextView);
 		mTextView.setMovementMethod(LinkMovementMethod.getInstance());
 		
-        String str = "<u>ライセンスについて</u>";
-        final Spanned spannable = Html.fromHtml(str);
+        String linkHtml = "<u>ライセンスについて</u>";
+        final Spanned spannable = Html.fromHtml(linkHtml);
         mTextView = new TextView(mContext);
         mTextView.setLayoutParams(new ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
         mTextView.setPadding((int)(8.0f * scaledDensity), 0, (int)(8.0f * scaledDensity), 0);
@@ -108,9 +108,9 @@ public class VersionDialogData {
      * This opens on top of the version dialog, which stays open underneath.
      */
     private static void licenseDialog(final Activity activity) {
-        String str = "このソフトウェアは、 Apache 2.0ライセンスで配布されている作品が含まれています\nopencsv : Bytecode Pty Ltd.";
-        String str2 = "<u>Apache 2.0ライセンス</u>";
-        final Spanned s = Html.fromHtml(str2);
+        String noticeText = "このソフトウェアは、 Apache 2.0ライセンスで配布されている作品が含まれています\nopencsv : Bytecode Pty Ltd.";
+        String linkHtml = "<u>Apache 2.0ライセンス</u>";
+        final Spanned link = Html.fromHtml(linkHtml);
         
         
         LinearLayout linearLayout = new LinearLayout(activity);
@@ -121,33 +121,33 @@ public class VersionDialogData {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		
 		//ダイアログに表示するテキスト
-		TextView mTextView3;
+		TextView mTextView;
 		
-		mTextView3 = new TextView(activity);
+		mTextView = new TextView(activity);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		mTextView3.setLayoutParams(params);
-		mTextView3.setTextSize(18);
-		mTextView3.setText(str);
-		linearLayout.addView(mTextView3);
+		mTextView.setLayoutParams(params);
+		mTextView.setTextSize(18);
+		mTextView.setText(noticeText);
+		linearLayout.addView(mTextView);
         
 
-		mTextView3 = new TextView(activity);
-		mTextView3.setLayoutParams(new LinearLayout.LayoutParams(
+		mTextView = new TextView(activity);
+		mTextView.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		mTextView3.setTextSize(18);
-		mTextView3.setTextColor(0xFF6060F0);
-		mTextView3.setText(s);
-		mTextView3.setOnClickListener(new View.OnClickListener() {
+		mTextView.setTextSize(18);
+		mTextView.setTextColor(0xFF6060F0);
+		mTextView.setText(link);
+		mTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				apacheDialog(activity);
 			}
 			
 		});
-		linearLayout.addView(mTextView3);
+		linearLayout.addView(mTextView);
         
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("ライセンス情報");

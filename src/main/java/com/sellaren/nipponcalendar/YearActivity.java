@@ -719,12 +719,12 @@ public class YearActivity extends Activity {
         private int type;
         private float scaledDensity;
 
-        public LayoutView(Context context, int cl, int ty, float scDe){
+        public LayoutView(Context context, int color, int type, float scaledDensity){
 
             super(context);
-            color = cl;
-            type = ty;
-            scaledDensity = scDe;
+            this.color = color;
+            this.type = type;
+            this.scaledDensity = scaledDensity;
         }
 
         @Override
