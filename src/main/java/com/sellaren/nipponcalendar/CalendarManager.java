@@ -80,9 +80,7 @@ public class CalendarManager {
         }
         // 0 is Sunday, matching weekString. For 2024-01-01 the count uses month 13 of 2023, the
         // sum is 2549, and 2549 % 7 = 1, Monday.
-        int weekday = (year + (year/4) - (year/100) + (year/400) + (((13 * month)+8)/5) + day) % 7;
-
-        return weekday;
+        return (year + (year/4) - (year/100) + (year/400) + (((13 * month)+8)/5) + day) % 7;
     }
 
     protected int getHolidayNumber(int year, int month, int day){
@@ -230,18 +228,14 @@ public class CalendarManager {
 
     //春分の日の日付を計算で求める
     private int getVernalEquinox(int year){
-        int day;
         // Day of March. For 2024, 20.8431 + 0.242194 * 44 truncates to 31, and 31 - 44/4 gives 20.
-        day = (int)(20.8431 + 0.242194 * (year - 1980)) - (year - 1980) / 4;
-        return day;
+        return (int)(20.8431 + 0.242194 * (year - 1980)) - (year - 1980) / 4;
     }
 
     //秋分の日の日付を計算で求める
     private int getAutumnalEquinox(int year){
-        int day;
         // Day of September. For 2026 the sum truncates to 34, and 34 - 11 gives 23.
-        day = (int)(23.2488 + 0.242194 * (year - 1980)) - (year - 1980) / 4;
-        return day;
+        return (int)(23.2488 + 0.242194 * (year - 1980)) - (year - 1980) / 4;
     }
 
     protected String getMonthEraString(int mYear, int mMonth){

@@ -72,13 +72,9 @@ public class DataSQLiteManager {
 		 	null, null, null
 		);
 		String[] array = new String[]{ "", "NONE" };
-		String memo = "";
-		String icon = "NONE";
 		for (boolean isEof = c.moveToFirst(); isEof; isEof = c.moveToNext()) {
-			memo = c.getString(c.getColumnIndex("message"));
-			array[0] = memo;
-			icon = c.getString(c.getColumnIndex("icon"));
-			array[1] = icon;
+			array[0] = c.getString(c.getColumnIndex("message"));
+			array[1] = c.getString(c.getColumnIndex("icon"));
 		}
 		c.close();
 		db.close();

@@ -331,15 +331,15 @@ public class DayIconActivity extends Activity {
 	 **************************************************************************/
 	private LinearLayout getIconLayout(final int id, int imageSize) {
 
-		LinearLayout localLiniarLayout = new LinearLayout(this);
-		localLiniarLayout.setLayoutParams(new LinearLayout.LayoutParams((int) (54 * scaledDensity), (int) (50 * scaledDensity)));
-		localLiniarLayout.setPadding((int) (2 * scaledDensity), 0, (int) (2 * scaledDensity), 0);
-		localLiniarLayout.setGravity(Gravity.CENTER);
+		LinearLayout localLinearLayout = new LinearLayout(this);
+		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams((int) (54 * scaledDensity), (int) (50 * scaledDensity)));
+		localLinearLayout.setPadding((int) (2 * scaledDensity), 0, (int) (2 * scaledDensity), 0);
+		localLinearLayout.setGravity(Gravity.CENTER);
 
 		// フレームレイアウト生成
 		FrameLayout localFrameLayout = new FrameLayout(this);
 		localFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT));
-		localLiniarLayout.addView(localFrameLayout);
+		localLinearLayout.addView(localFrameLayout);
 
 		// アイコン動作ボタン生成
 		if (id == 1) {
@@ -479,7 +479,7 @@ public class DayIconActivity extends Activity {
 
 		}
 
-		return localLiniarLayout;
+		return localLinearLayout;
 
 	}
 

@@ -639,9 +639,7 @@ public class MemoDataDialog extends DialogPreference {
         String strSecond = String.valueOf(nowdate.get(Calendar.SECOND));
         if (strSecond.length() < 2) strSecond = "0" + strSecond;
 
-        String fileName = strYear + strMonth + strDay + "_" + strHour + strMinute + strSecond + "_" + strExt;
-
-        return fileName;
+        return strYear + strMonth + strDay + "_" + strHour + strMinute + strSecond + "_" + strExt;
     }
 
     /**
